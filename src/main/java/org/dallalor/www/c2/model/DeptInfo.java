@@ -1,0 +1,13 @@
+/*
+ * Holds one department row's name, parsed from the department response.
+ */
+package org.dallalor.www.c2.model;
+
+public class DeptInfo {
+
+	public String Deptname;
+	
+	public DeptInfo(){
+		
+	}
+}
