@@ -22,7 +22,7 @@ import java.io.File;
 
 import org.dallalor.www.R;
 import org.dallalor.www.c2.dept.DeptTabActivity;
-import org.dallalor.www.c2.setting.AppPreferenceActivity;
+import org.dallalor.www.c2.setting.SettingTabActivity;
 import org.dallalor.www.c2.staff.StaffTabActivity;
 
 public class AppApplication extends BaseApplication {
@@ -48,7 +48,7 @@ public class AppApplication extends BaseApplication {
     public void fillTabs() {
         mTabActivitys.add(DeptTabActivity.class);
         mTabActivitys.add(StaffTabActivity.class);
-        mTabActivitys.add(AppPreferenceActivity.class);
+        mTabActivitys.add(SettingTabActivity.class);
         
         mTabNormalImages.add(R.drawable.dept_normal);
         mTabNormalImages.add(R.drawable.staff_normal);

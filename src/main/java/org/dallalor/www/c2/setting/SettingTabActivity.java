@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
 
 import org.dallalor.www.R;
 
@@ -25,6 +27,13 @@ public class SettingTabActivity extends Activity {
 		// Saved statically so that the preference helpers can reach the default preferences.
 		appContext = this;
 		setContentView(R.layout.main_tab_setting);
+		final EditText setting = (EditText) findViewById(R.id.setting);
+		setting.setText(GetHostUrl());
+		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				SetHostUrl(setting.getText().toString());
+			}
+		});
 	}
     public String GetHostUrl() {
     	String url =null;
