@@ -99,12 +99,13 @@ public class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread until done holds. */
+    /** Runs the main thread until done holds, then lets the screen lay itself out. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The texts that a view shows, in order. */
