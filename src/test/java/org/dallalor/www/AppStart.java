@@ -34,7 +34,7 @@ public class AppStart {
         Activity staff = loaded(AppHost.tab(frame, 1));
         show("staff", staff);
         ListView staffList = staff.findViewById(R.id.staff_tab_list);
-        if (staffList.getAdapter() != null) {
+        if (staffList.getVisibility() == View.VISIBLE) {
             staffList.performItemClick(staffList.getChildAt(1), 1, 0);
             Activity details = AppHost.open(staff);
             AppHost.waitFor(() -> AppHost.texts(details).size() > 1);
