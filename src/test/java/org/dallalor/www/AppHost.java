@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.dallalor.www.c2.main.AppApplication;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,6 +53,16 @@ public class AppHost {
             }
         }
         return "http://127.0.0.1:" + port + "/";
+    }
+
+    /** Runs check with the server stopped, and starts the server again after it. */
+    public static void withServerDown(ThrowingRunnable check) throws Throwable {
+        serverDown();
+        try {
+            check.run();
+        } finally {
+            server();
+        }
     }
 
     public static void serverDown() {

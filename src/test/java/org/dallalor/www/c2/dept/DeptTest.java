@@ -36,33 +36,27 @@ public class DeptTest {
     }
 
     @Test
-    public void departmentsShowTheFailureTextWhenTheServiceIsDown() throws Exception {
+    public void departmentsShowTheFailureTextWhenTheServiceIsDown() throws Throwable {
         Activity frame = AppHost.start();
-        AppHost.serverDown();
-        try {
+        AppHost.withServerDown(() -> {
             Activity depts = AppHost.tab(frame, 0);
             TextView tip = depts.findViewById(R.id.app_loading_tip);
             AppHost.waitFor(() -> tip.getText().toString().equals(depts.getString(R.string.app_loading_fail)));
             assertEquals(View.VISIBLE, depts.findViewById(R.id.app_loading).getVisibility());
             assertEquals(View.GONE, depts.findViewById(R.id.app_loading_pbar).getVisibility());
-        } finally {
-            AppHost.server();
-        }
+        });
     }
 
     @Test
-    public void aFreshReplyIsReadFromTheCacheWithoutTheService() throws Exception {
+    public void aFreshReplyIsReadFromTheCacheWithoutTheService() throws Throwable {
         Activity frame = AppHost.start();
         ListView first = AppHost.tab(frame, 0).findViewById(R.id.dept_list);
         AppHost.waitFor(() -> first.getAdapter() != null);
-        AppHost.serverDown();
-        try {
+        AppHost.withServerDown(() -> {
             Activity depts = AppHost.tab(frame, 0);
             ListView list = depts.findViewById(R.id.dept_list);
             assertEquals(3, list.getAdapter().getCount());
             assertEquals(View.GONE, depts.findViewById(R.id.app_loading).getVisibility());
-        } finally {
-            AppHost.server();
-        }
+        });
     }
 }

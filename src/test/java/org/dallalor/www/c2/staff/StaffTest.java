@@ -150,17 +150,14 @@ public class StaffTest {
     }
 
     @Test
-    public void staffListShowsTheFailViewWhenTheServiceIsDown() throws Exception {
+    public void staffListShowsTheFailViewWhenTheServiceIsDown() throws Throwable {
         Activity frame = AppHost.start();
-        AppHost.serverDown();
-        try {
+        AppHost.withServerDown(() -> {
             Activity staff = AppHost.tab(frame, 1);
             ListView list = staff.findViewById(R.id.staff_tab_list);
             AppHost.waitFor(() -> list.getEmptyView() != null);
             assertEquals("[" + staff.getString(R.string.app_loading_fail) + "]", AppHost.texts(list.getEmptyView()).toString());
             assertEquals(View.GONE, list.getVisibility());
-        } finally {
-            AppHost.server();
-        }
+        });
     }
 }
