@@ -25,7 +25,7 @@ public class SettingTabActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Saved statically so that the preference helpers can reach the default preferences.
-		appContext = this;
+		appContext = getApplicationContext();
 		setContentView(R.layout.main_tab_setting);
 		final EditText setting = (EditText) findViewById(R.id.setting);
 		setting.setText(GetHostUrl());

@@ -184,9 +184,9 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 
 			}
 			// 如果没有数据
-			if (listData != null && listData.size() > 0) {
-				// An empty listData, for example when no one matches the filter, hides the list
-				// view entirely.
+			if (listData != null && (listData.size() > 0 || array.length() > 0)) {
+				// The list view is hidden entirely only when listData is empty and the page held no
+				// one; a page whose entries all miss the filter keeps it, and its footer, shown.
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.GONE);
@@ -205,6 +205,7 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showFailEmptyView();
 		}
 
 	}

@@ -80,6 +80,19 @@ public class StaffTest {
     }
 
     @Test
+    public void departmentMissingFromTheFirstPageShowsFromTheNext() throws Exception {
+        AppHost.start();
+        cacheFirstPage(10);
+        Activity staff = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+                StaffTabActivity.class).putExtra("dept", "Engineering"));
+        ListView list = staff.findViewById(R.id.staff_tab_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        footer(list).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("[孙悦 Engineering]", people(staff).toString());
+    }
+
+    @Test
     public void footerAppendsTheNextPageThenGoes() throws Exception {
         Activity staff = AppHost.tab(AppHost.start(), 1);
         ListView list = staff.findViewById(R.id.staff_tab_list);
