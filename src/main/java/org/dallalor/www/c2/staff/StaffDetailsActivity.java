@@ -44,14 +44,13 @@ public class StaffDetailsActivity extends Activity {
 
 		Intent intent = getIntent();
 		String uid = intent.getStringExtra("uid");
-		// If the extra is absent, uid is null, and StringBuilder.append then adds the text "null"
+		// If the extra is absent, uid is null, and the concatenation then adds the text "null"
 		// to the URL.
 		setInfomationList(uid);
 	}
 
 	private void setInfomationList(String uid) {
-		URL = (new StringBuilder(String.valueOf(AppApplicationApi.STAFF_DETAIL_URL)))
-				.append(uid).toString();
+		URL = AppApplicationApi.STAFF_DETAIL_URL + uid;
 		String cache = ConfigCache.getUrlCache(URL);
 		// A cache hit makes no request at all, so the cached body is shown as is.
 		if (cache != null)

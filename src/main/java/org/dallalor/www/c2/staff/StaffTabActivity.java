@@ -77,8 +77,7 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 	private void setInfomationList() {
 		// Page 0 is always requested under this URL, and a successful response is stored in the
 		// cache under it.
-		final String initUrl = (new StringBuilder(String.valueOf(AppApplicationApi.STAFF_URL)))
-				.append("0").toString();
+		final String initUrl = AppApplicationApi.STAFF_URL + "0";
 		String cache = ConfigCache.getUrlCache(initUrl);
 		if (cache != null)
 			showInfomationList(cache);
@@ -111,8 +110,7 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 	 * field only changes once the response is parsed.
 	 */
 	private void moreInfomationList(int pageIndex) {
-		String indexUrl = (new StringBuilder(String.valueOf(AppApplicationApi.STAFF_URL)))
-				.append(pageIndex).toString();
+		String indexUrl = AppApplicationApi.STAFF_URL + pageIndex;
 		String cache = ConfigCache.getUrlCache(indexUrl);
 		if (cache != null)
 			showInfomationList(cache);
@@ -283,21 +281,14 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 	public Object refreshing() {
 		String result = null;
 		if (AppApplication.mSdcardDataDir == null)
-			AppApplication.mSdcardDataDir = (new StringBuilder(String
-					.valueOf(Environment.getExternalStorageDirectory()
-							.getPath()))).append("/c2/config/").toString();
-		File file = new File((new StringBuilder(String.valueOf(AppApplication.mSdcardDataDir)))
-				.append("/").append(
-						StringUtils
-								.replaceUrlWithPlus((new StringBuilder(String
-										.valueOf(AppApplicationApi.STAFF_URL))).append("0")
-										.toString())).toString());
+			AppApplication.mSdcardDataDir = Environment.getExternalStorageDirectory()
+					.getPath() + "/c2/config/";
+		File file = new File(AppApplication.mSdcardDataDir + "/"
+				+ StringUtils.replaceUrlWithPlus(AppApplicationApi.STAFF_URL + "0"));
 		if (file.exists() && file.isFile())
 			file.delete();
 		try {
-			DownloadUtils.download(
-					(new StringBuilder(String.valueOf(AppApplicationApi.STAFF_URL))).append("0")
-							.toString(), file, false, null);
+			DownloadUtils.download(AppApplicationApi.STAFF_URL + "0", file, false, null);
 			result = FileUtils.readTextFile(file);
 		} catch (Exception e) {
 			e.printStackTrace();
