@@ -18,8 +18,6 @@ import org.dallalor.www.R;
 
 public class SettingTabActivity extends Activity {
 	private static Context appContext;
-	public SettingTabActivity() {
-	}
 	public String KEY = "url";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,11 +29,7 @@ public class StaffDetailsActivity extends Activity {
 	 * Detail URL of the member being shown. It is empty until setInfomationList runs, and the
 	 * success callback reads it to key the cache entry.
 	 */
-	public String URL;
-
-	public StaffDetailsActivity() {
-		URL = "";
-	}
+	public String URL = "";
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -88,7 +84,7 @@ public class StaffDetailsActivity extends Activity {
 			JSONArray array = object.getJSONArray("statuses");
 			SmartImageView mItemAvtor = (SmartImageView) findViewById(R.id.item_avatar);
 			mItemAvtor.setImageUrl(array.getJSONObject(0).getString("avtor"),
-					Integer.valueOf(R.drawable.icon), Integer.valueOf(0));
+					R.drawable.icon, 0);
 			// Item_Displyname
 			TextView mItemDisplayName = (TextView) findViewById(R.id.staff_detail_displayname);
 			mItemDisplayName.setText(array.getJSONObject(0).getString(

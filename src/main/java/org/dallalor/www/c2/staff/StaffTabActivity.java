@@ -59,11 +59,6 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 	 */
 	private String dept;
 
-	public StaffTabActivity() {
-		pageIndex = 0;
-		dept = null;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -231,7 +226,7 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 		// Item_Avatar
 		mItemAvtor = (SmartImageView) view.findViewById(R.id.item_avtor);
 		mItemAvtor.setImageUrl(listData.get(position).Avtor,
-				Integer.valueOf(R.drawable.icon), Integer.valueOf(0));
+				R.drawable.icon, 0);
 
 		// Item_Displyname
 		mItemDisplayName = (TextView) view.findViewById(R.id.item_displayname);
