@@ -133,11 +133,10 @@ public class AppApplication extends BaseApplication {
 	   public String GetHostUrl() {
 		    	String url =null;
 		        SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-		        String key = DOMAIN_URL;
 		        try {
 		            // Returns the empty string when no address has been saved; if a value of
 		            // another type is stored under the key, the ClassCastException is swallowed.
-		            url = sprefs.getString(key, "");
+		            url = sprefs.getString(DOMAIN_URL, "");
 		        } catch (ClassCastException e) {
 		           
 		        }

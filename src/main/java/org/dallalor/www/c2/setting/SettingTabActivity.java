@@ -36,9 +36,8 @@ public class SettingTabActivity extends Activity {
     public String GetHostUrl() {
     	String url =null;
         SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-        String key = KEY;
         try {
-            url = sprefs.getString(key, "");
+            url = sprefs.getString(KEY, "");
         } catch (ClassCastException e) {
            
         }
@@ -47,8 +46,7 @@ public class SettingTabActivity extends Activity {
     public void SetHostUrl(String url) {
         SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         SharedPreferences.Editor editor = sprefs.edit();
-        String key = KEY;
-        editor.putString(key, url);
+        editor.putString(KEY, url);
         editor.commit();
     }
 }
