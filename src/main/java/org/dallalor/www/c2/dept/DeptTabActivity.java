@@ -76,7 +76,7 @@ public class DeptTabActivity extends AdapterActivity<DeptInfo> {
        // network state; the loading panel is hidden at once because no request is made.
        if( cacheConfigString != null){
             showInfomationList(cacheConfigString);
-            mAppLoadingLinearLayout.setVisibility(android.view.View.GONE);
+            mAppLoadingLinearLayout.setVisibility(View.GONE);
         } else {
             AsyncHttpClient client = new AsyncHttpClient();
             client.get(AppApplicationApi.DEPT_URL,
@@ -84,17 +84,17 @@ public class DeptTabActivity extends AdapterActivity<DeptInfo> {
                         @Override
                         public void onStart() {
                             mAppLoadingLinearLayout
-                                    .setVisibility(android.view.View.VISIBLE);
+                                    .setVisibility(View.VISIBLE);
                             mAppLoadingTip
-                                    .setVisibility(android.view.View.VISIBLE);
+                                    .setVisibility(View.VISIBLE);
                             mAppLoadingPbar
-                                    .setVisibility(android.view.View.VISIBLE);
+                                    .setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onSuccess(String content) {
                             mAppLoadingLinearLayout
-                                    .setVisibility(android.view.View.GONE);
+                                    .setVisibility(View.GONE);
 
                             // The raw response is stored before parsing, so later visits within
                             // the cache timeout read it from storage instead of the network.
@@ -106,7 +106,7 @@ public class DeptTabActivity extends AdapterActivity<DeptInfo> {
                         @Override
                         public void onFailure(Throwable error) {
                             mAppLoadingPbar
-                                    .setVisibility(android.view.View.GONE);
+                                    .setVisibility(View.GONE);
                             mAppLoadingTip.setText(R.string.app_loading_fail);
                             // Only the progress bar is hidden; the panel stays visible to show the
                             // failure text, and the list loses any adapter.

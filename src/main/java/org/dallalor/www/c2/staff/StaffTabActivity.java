@@ -187,7 +187,7 @@ public class StaffTabActivity extends AdapterActivity<StaffInfo> implements
 			// Page 0 (the first load, or a load after refreshed) gets a new adapter, while later
 			// pages only notify the existing one.
 			if (pageIndex == 0) {
-				adapter = new AdapterActivity.Adapter(StaffTabActivity.this);
+				adapter = new Adapter(this);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
